@@ -520,7 +520,7 @@ public class AdConsentManager {
                     activities.get(i).getLayout().removeAllViews();
                 }
 
-                AdManager.loadAds(activities.get(i).getActivity(), activities.get(i).getLayout());
+                AdManager.loadBannerAd(activities.get(i).getActivity(), activities.get(i).getLayout());
             }catch(Exception ex){
 
             }

@@ -124,7 +124,7 @@ public class Details extends AppCompatActivity {
 
             // A failed copy is only reported by a toast; the activity stays open.
             if(!copyDatabase(this)) {
-                Toast.makeText(this, "Copy data error" + DatabaseHelper.dbPath, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Copy data error" + DatabaseHelper.databasePath, Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -142,14 +142,14 @@ public class Details extends AppCompatActivity {
     }
 
     /**
-     * Copies assets/db.sqlite to DatabaseHelper.dbPath + "db.sqlite" in 1024-byte chunks, so
-     * dbPath must end with a separator. Any exception gives false.
+     * Copies assets/db.sqlite to DatabaseHelper.databasePath + "db.sqlite" in 1024-byte chunks, so
+     * databasePath must end with a separator. Any exception gives false.
      */
     private boolean copyDatabase(Context context) {
         try {
 
             InputStream inputStream = context.getAssets().open("db.sqlite");
-            String outFileName = DatabaseHelper.dbPath + "db.sqlite";
+            String outFileName = DatabaseHelper.databasePath + "db.sqlite";
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;

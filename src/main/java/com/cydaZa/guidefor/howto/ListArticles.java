@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.g.h;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -140,7 +140,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
             // without articles.
             if(!copyDatabase(this)) {
 
-                Toast.makeText(this, "Copy data error DB " + DatabaseHelper.dbPath, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Copy data error DB " + DatabaseHelper.databasePath, Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -221,11 +221,11 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
                 i.putExtra("title", ""+article.getTitle());
                 // Details is started first, so the interstitial, if shown, opens on top of it.
                 startActivityForResult(i, 1);
-                // The interstitial is offered when clickCount reaches clickThreshold, then the
+                // The interstitial is offered when clickCount reaches clickInterval, then the
                 // count resets to 0 and the increment below makes it 1. With a threshold of 3, the
                 // ad comes on every third click after that. The counter resets even if no ad was
                 // loaded.
-                if (AdManager.clickCount == AdManager.clickThreshold) {
+                if (AdManager.clickCount == AdManager.clickInterval) {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
@@ -312,14 +312,14 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
         }
     }
     /**
-     * Copies assets/db.sqlite to DatabaseHelper.dbPath + "db.sqlite" in 1024-byte chunks; dbPath
-     * must end with a separator. Any exception gives false.
+     * Copies assets/db.sqlite to DatabaseHelper.databasePath + "db.sqlite" in 1024-byte chunks;
+     * databasePath must end with a separator. Any exception gives false.
      */
     private boolean copyDatabase(Context context) {
         try {
 
             InputStream inputStream = context.getAssets().open("db.sqlite");
-            String outFileName = DatabaseHelper.dbPath + "db.sqlite";
+            String outFileName = DatabaseHelper.databasePath + "db.sqlite";
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length;
@@ -344,7 +344,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
         super.onResume();
     }
     private void loadInterstitialAd() {
-        interstitialAd.loadAd(AdRequestFactory.build(activity));
+        interstitialAd.loadAd(AdConsentManager.buildAdRequest(activity));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -352,7 +352,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
         getMenuInflater().inflate(R.menu.articles, menu);
         SearchManager searchManager = (SearchManager)
                 getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) h.a(menu.findItem(R.id.action_search));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         ((EditText)searchView.findViewById(R.id.search_src_text)).setTextColor(Color.WHITE);
         ((EditText)searchView.findViewById(R.id.search_src_text)).setHintTextColor(Color.WHITE);
 

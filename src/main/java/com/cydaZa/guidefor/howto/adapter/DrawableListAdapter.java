@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.cydaZa.guidefor.howto.model.Article;
 
+import org.jsoup.Jsoup;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class DrawableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder1.titleView.setText(((Article)items.get(position)).getTitle().trim());
 
         // Plain text of the article's HTML description
-        String description = org.a.a_2.a(((Article) items.get(position)).getDescription()).b().n();
+        String description = Jsoup.parse(((Article) items.get(position)).getDescription()).body().text();
         holder1.descriptionView.setText(description);
     }
 

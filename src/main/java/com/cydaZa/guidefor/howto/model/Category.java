@@ -1,0 +1,20 @@
+package com.cydaZa.guidefor.howto.model;
+
+public class Category {
+
+    private int id;
+    private String name;
+
+    public Category(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Facebook Audience Network's interstitial listener (the SDK can't be had here).
+package com.facebook.ads;
+
+public interface o {
+    void a(b ad);
+
+    void a(b ad, d error);
+
+    void b(b ad);
+
+    void c(b ad);
+
+    void d(b ad);
+
+    void e(b ad);
+}
