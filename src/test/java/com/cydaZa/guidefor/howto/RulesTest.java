@@ -1,0 +1,247 @@
+package com.cydaZa.guidefor.howto;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cydaZa.guidefor.howto.database.DatabaseHelper;
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import krakentv.apps.pro.lotstv.R;
+
+import static com.cydaZa.guidefor.howto.JobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules, branches and error paths that the jobs rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+
+    static int shownRows(Activity activity) {
+        return rows(activity).getAdapter().getItemCount();
+    }
+
+    static boolean emptyViewShown(Activity activity) {
+        return activity.findViewById(R.id.noArticles).getVisibility() == View.VISIBLE;
+    }
+
+    static void toggleFavorite(Activity details) {
+        menu(details).performIdentifierAction(R.id.action_Favorite, 0);
+    }
+
+    @Test
+    public void searchNarrowsCategoriesAndArticlesAndShowsTheEmptyView() {
+        ListCategories categories = launch(ListCategories.class, "All categories");
+        search(categories, "garden");
+        assertEquals(1, shownRows(categories));
+        assertFalse(emptyViewShown(categories));
+        search(categories, "no such thing");
+        assertTrue(emptyViewShown(categories));
+
+        ListArticles all = launch(ListArticles.class, "All articles");
+        assertEquals(7, shownRows(all));
+        search(all, "rice");
+        assertEquals(1, shownRows(all));
+
+        ListArticles repair = launch(ListArticles.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListArticles.class).putExtra("id_cat", 3));
+        search(repair, "rice");
+        assertTrue(emptyViewShown(repair));
+        search(repair, "door");
+        assertFalse(emptyViewShown(repair));
+        assertEquals(1, shownRows(repair));
+    }
+
+    @Test
+    public void favoritesReloadOnResumeAndSearchAmongFavoritesOnly() {
+        ActivityController<ListFavoriteArticles> controller = Robolectric.buildActivity(ListFavoriteArticles.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListFavoriteArticles.class)).setup();
+        ListFavoriteArticles favorites = controller.get();
+        ListView list = favorites.findViewById(R.id.listViewtest);
+        assertTrue(emptyViewShown(favorites));
+
+        controller.pause();
+        toggleFavorite(launch(Details.class, article(1, "How to boil an egg")));
+        toggleFavorite(launch(Details.class, article(2, "How to cook rice")));
+        controller.resume();
+        idle();
+        assertFalse(emptyViewShown(favorites));
+        assertEquals(2, list.getAdapter().getCount());
+
+        search(favorites, "rice");
+        assertEquals(1, list.getAdapter().getCount());
+        search(favorites, "door");
+        assertTrue(emptyViewShown(favorites));
+    }
+
+    @Test
+    public void favoriteTogglesBothWaysAndOnlyOnADatabaseChange() {
+        Details details = launch(Details.class, article(3, "How to make pancakes"));
+        toggleFavorite(details);
+        toggleFavorite(details);
+        assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
+        assertFalse(new DatabaseHelper(details).isFavorite(3));
+
+        new DatabaseHelper(details).addFavorite(3);
+        Details reopened = launch(Details.class, article(3, "How to make pancakes"));
+        toggleFavorite(reopened);
+        assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Details missing = launch(Details.class, article(99, "Not in the database"));
+        toggleFavorite(missing);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(new DatabaseHelper(missing).getAllFavorites().isEmpty());
+    }
+
+    @Test
+    public void theDatabaseIsCopiedOnceAndKeepsItsFavorites() {
+        Details details = launch(Details.class, article(5, "How to repot a plant"));
+        toggleFavorite(details);
+        assertEquals(details.getDatabasePath("db.sqlite").getPath(), DatabaseHelper.databasePath + "db.sqlite");
+
+        launch(ListCategories.class, "All categories");
+        launch(MainActivity.class, (String) null);
+        ListFavoriteArticles favorites = launch(ListFavoriteArticles.class, "Favorites");
+        assertEquals(1, ((ListView) favorites.findViewById(R.id.listViewtest)).getAdapter().getCount());
+    }
+
+    @Test
+    public void listTapsShareOneCounterAndTheSettingsItemShowsAnAdAtOnce() {
+        ListCategories categories = launch(ListCategories.class, "All categories");
+        while (!interstitialShown()) {
+            row(categories, 0).performClick();
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+
+        ListArticles articles = launch(ListArticles.class, "All articles");
+        row(articles, 0).performClick();
+        row(categories, 0).performClick();
+        assertFalse(interstitialShown());
+        row(articles, 0).performClick();
+        assertTrue(interstitialShown());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+
+        menu(categories).performIdentifierAction(R.id.action_settings, 0);
+        assertEquals(SettingsActivity.class.getName(), nextStarted(categories).getComponent().getClassName());
+        assertTrue(interstitialShown());
+    }
+
+    @Test
+    public void toolbarUpClosesEachScreen() {
+        Activity[] screens = {launch(ListCategories.class, "All categories"), launch(ListArticles.class, "All articles"),
+                launch(ListFavoriteArticles.class, "Favorites"), launch(Details.class, article(1, "How to boil an egg")),
+                launch(SettingsActivity.class, "Settings")};
+        for (Activity screen : screens) {
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void personalizedChoiceSendsPlainRequestsAndUnlocksTheSettingsConsentRow() {
+        SettingsActivity settings = launch(SettingsActivity.class, "Settings");
+        View consentRow = settings.findViewById(R.id.about_consent);
+        assertEquals(0.35f, consentRow.getAlpha(), 0.001f);
+        assertFalse(consentRow.hasOnClickListeners());
+
+        View banner = adIn(settings, R.id.unitads);
+        choose(consentForm(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(settings.getSharedPreferences("com.consentsdk", 0).getBoolean("ads_preference", false));
+        assertNull(AdConsentManager.buildAdRequest(settings).getNetworkExtrasBundle(AdMobAdapter.class));
+        assertNotSame(banner, adIn(settings, R.id.unitads));
+        assertEquals(1.0f, consentRow.getAlpha(), 0.001f);
+
+        ShadowAlertDialog.reset();
+        consentRow.performClick();
+        idle();
+        assertTrue(consentForm().isShowing());
+    }
+
+    @Test
+    public void aStoredChoiceIsNotAskedAgain() {
+        launch(MainActivity.class, (String) null);
+        choose(consentForm(), DialogInterface.BUTTON_NEGATIVE);
+        ShadowAlertDialog.reset();
+
+        MainActivity again = launch(MainActivity.class, (String) null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("1", AdConsentManager.buildAdRequest(again).getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+    }
+
+    @Test
+    public void everyBackCountsAndTheRateDialogsButtonsOpenMailAndStore() {
+        MainActivity home = launch(MainActivity.class, (String) null);
+        home.onBackPressed();
+        long firstLaunch = home.getSharedPreferences("apprater", 0).getLong("date_firstlaunch", 0);
+        home.onBackPressed();
+        assertEquals(2, home.getSharedPreferences("apprater", 0).getLong("launch_count", 0));
+        assertEquals(firstLaunch, home.getSharedPreferences("apprater", 0).getLong("date_firstlaunch", 0));
+
+        choose(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        Intent mail = nextStarted(home);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("Improvement", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(AdConfigActivity.privacyContactEmail, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        choose(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("market://details?id=krakentv.apps.pro.lotstv", nextStarted(home).getDataString());
+    }
+
+    @Test
+    public void withoutAStoreAppRatingOpensTheWebListing() {
+        String web = "https://play.google.com/store/apps/details?id=krakentv.apps.pro.lotstv";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), handler("com.example.browser", "Browser"));
+
+        SettingsActivity settings = launch(SettingsActivity.class, "Settings");
+        settings.findViewById(R.id.about_rate).performClick();
+        assertEquals(web, nextStarted(settings).getDataString());
+    }
+
+    @Test
+    public void contactPrefersAGmailHandler() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(send, handler("com.example.mail", "MailActivity"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(send, handler("com.google.android.gm", "ComposeActivity"));
+
+        SettingsActivity settings = launch(SettingsActivity.class, "Settings");
+        settings.findViewById(R.id.about_contact).performClick();
+        assertEquals("com.google.android.gm", nextStarted(settings).getComponent().getPackageName());
+    }
+
+    static ResolveInfo handler(String packageName, String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + "." + name;
+        return info;
+    }
+}
