@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import krakentv.apps.pro.lotstv.R;
 
@@ -45,6 +49,17 @@ public class RulesTest {
 
     static boolean emptyViewShown(Activity activity) {
         return activity.findViewById(R.id.noArticles).getVisibility() == View.VISIBLE;
+    }
+
+    /** A finger's tap on the screen at the middle of where the view stands. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static void toggleFavorite(Activity details) {
@@ -94,6 +109,11 @@ public class RulesTest {
         assertEquals(1, list.getAdapter().getCount());
         search(favorites, "door");
         assertTrue(emptyViewShown(favorites));
+        tap(favorites, list.getChildAt(0));
+        assertNull(nextStarted(favorites));
+        search(favorites, "");
+        assertFalse(emptyViewShown(favorites));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
