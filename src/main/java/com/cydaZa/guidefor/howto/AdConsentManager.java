@@ -219,8 +219,8 @@ public class AdConsentManager {
      *                 in the EEA or not as a boolean argument.
      */
     public void loadConsentStatus(final EeaCallback callback) {
-        // The callback runs only when consentInfo.e() is true and the form later closes or fails.
-        // Otherwise, including on update failure, it is never called.
+        // Inside the EEA the callback runs when the form later closes or fails; otherwise, and on
+        // update failure, it runs at once.
         this.updateConsentInfo(new ConsentUpdateCallback() {
             @Override
             public void onStatusUpdate(ConsentInformation consentInfo, ConsentStatus status) {
@@ -231,6 +231,8 @@ public class AdConsentManager {
                             callback.onEeaChecked(isUserInEea);
                         }
                     });
+                else
+                    callback.onEeaChecked(consentInfo.e());
                 // Runs as soon as the form is requested, before the user answers it.
                 setUserStatus(consentInfo.e());
             }
@@ -241,6 +243,7 @@ public class AdConsentManager {
                     Log.d(logTag, "Failed to update: " + e);
                 // Even on failure, stores whatever e() holds at that moment.
                 setUserStatus(consentInfo.e());
+                callback.onEeaChecked(consentInfo.e());
             }
         });
     }
@@ -293,6 +296,7 @@ public class AdConsentManager {
                 if (debugMode)
                     Log.d(logTag, "Failed to update: " + e);
                 setUserStatus(consentInfo.e());
+                callback.onEeaChecked(consentInfo.e());
             }
         });
     }

@@ -146,11 +146,8 @@ public class Details extends AppCompatActivity {
      * databasePath must end with a separator. Any exception gives false.
      */
     private boolean copyDatabase(Context context) {
-        try {
-
-            InputStream inputStream = context.getAssets().open("db.sqlite");
-            String outFileName = DatabaseHelper.databasePath + "db.sqlite";
-            OutputStream outputStream = new FileOutputStream(outFileName);
+        try (InputStream inputStream = context.getAssets().open("db.sqlite");
+             OutputStream outputStream = new FileOutputStream(DatabaseHelper.databasePath + "db.sqlite")) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer))>0){

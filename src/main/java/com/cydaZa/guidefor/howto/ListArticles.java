@@ -136,11 +136,11 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
             // Android will automatically create the database inside the predetermined folder
             dbHelper.getReadableDatabase();
 
-            // Returning here skips the interstitial and list setup below, so the screen stays
-            // without articles.
+            // A failed copy closes the screen, which has no articles and none of the setup below.
             if(!copyDatabase(this)) {
 
                 Toast.makeText(this, "Copy data error DB " + DatabaseHelper.databasePath, Toast.LENGTH_LONG).show();
+                finish();
                 return;
             }
         }
@@ -296,6 +296,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
         } else {
             hasArticles = false;
             emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(null);
         }
     }
 
@@ -309,6 +310,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
             recyclerView.setAdapter(adapter);
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(null);
         }
     }
     /**
@@ -316,11 +318,8 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
      * databasePath must end with a separator. Any exception gives false.
      */
     private boolean copyDatabase(Context context) {
-        try {
-
-            InputStream inputStream = context.getAssets().open("db.sqlite");
-            String outFileName = DatabaseHelper.databasePath + "db.sqlite";
-            OutputStream outputStream = new FileOutputStream(outFileName);
+        try (InputStream inputStream = context.getAssets().open("db.sqlite");
+             OutputStream outputStream = new FileOutputStream(DatabaseHelper.databasePath + "db.sqlite")) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer))>0){
@@ -371,7 +370,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
             @Override
             public boolean onQueryTextChange(String newText) {
                 // The database is queried again on every text change. An empty result shows the
-                // empty view and leaves the current adapter in place.
+                // empty view and removes the adapter, whose rows share the emptied list.
                 if (categoryId != 0) {
                     searchArticlesInCategory(newText, categoryId);
                 } else {

@@ -153,8 +153,9 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
             boolean success = copyDatabaseFromAssets(ListCategories.this);
             if (!success) {
                 Toast.makeText(ListCategories.this,"Copy data error" + DatabaseHelper.databasePath,Toast.LENGTH_LONG ).show();
-                // On a failed copy the method stops here. The banner and toolbar are set, but the
-                // interstitial, empty view and category list are not.
+                // A failed copy closes the screen before the interstitial, empty view and category
+                // list are set.
+                finish();
                 return;
             }
         }
@@ -286,8 +287,8 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
 
     }
     /**
-     * Replaces the list contents with the matches for q. On zero matches only the empty view is
-     * shown, and the current adapter stays in place.
+     * Replaces the list contents with the matches for q. On zero matches the empty view is shown
+     * and the adapter, whose rows share the emptied list, is removed.
      */
     public void filterCategories(String q) {
 
@@ -303,7 +304,7 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
 
         } else {
             emptyView.setVisibility(View.VISIBLE);
-
+            articleList.setAdapter(null);
         }
     }
 
@@ -313,14 +314,9 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
      */
     private boolean copyDatabaseFromAssets(Context context){
 
-        try{
-
-            InputStream inputStream = context.getAssets().open("db.sqlite");
-
-            // databasePath is joined with no separator, so it must end with one.
-            String outFileName = DatabaseHelper.databasePath + "db.sqlite";
-
-            OutputStream outputStream = new FileOutputStream(outFileName);
+        // databasePath is joined with no separator, so it must end with one.
+        try (InputStream inputStream = context.getAssets().open("db.sqlite");
+             OutputStream outputStream = new FileOutputStream(DatabaseHelper.databasePath + "db.sqlite")) {
 
             byte[] buff = new byte[1024];
 

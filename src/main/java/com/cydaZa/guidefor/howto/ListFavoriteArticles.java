@@ -140,8 +140,9 @@ public class ListFavoriteArticles extends AppCompatActivity {
             boolean success = copyDatabaseFromAssets(ListFavoriteArticles.this);
             if (!success) {
                 Toast.makeText(ListFavoriteArticles.this,"Copy data error" + DatabaseHelper.databasePath,Toast.LENGTH_LONG ).show();
-                // A failed copy returns before the banner, interstitial, empty view, list and
-                // click listener are set up.
+                // A failed copy closes the screen before the banner, interstitial, empty view, list
+                // and click listener are set up.
+                finish();
                 return;
             }
         }
@@ -234,7 +235,7 @@ public class ListFavoriteArticles extends AppCompatActivity {
     /**
      * Replaces favoriteArticles with a fresh query result. Click handling indexes this field by
      * position, so the adapter must be built from the same list each time the field is replaced.
-     * On an empty result only the empty view is shown and the previous adapter stays.
+     * On an empty result the empty view is shown and the previous adapter is removed.
      */
     public void refreshFavorites() {
 
@@ -249,6 +250,7 @@ public class ListFavoriteArticles extends AppCompatActivity {
             dataLoaded = false;
 
             emptyView.setVisibility(View.VISIBLE);
+            articleListView.setAdapter(null);
         }
     }
 
@@ -270,6 +272,7 @@ public class ListFavoriteArticles extends AppCompatActivity {
             dataLoaded = false;
 
             emptyView.setVisibility(View.VISIBLE);
+            articleListView.setAdapter(null);
         }
     }
 
@@ -280,14 +283,9 @@ public class ListFavoriteArticles extends AppCompatActivity {
      */
     private boolean copyDatabaseFromAssets(Context context){
 
-        try{
-
-            InputStream inputStream = context.getAssets().open("db.sqlite");
-
-            // databasePath is joined with no separator, so it must end with one.
-            String outFileName = DatabaseHelper.databasePath + "db.sqlite";
-
-            OutputStream outputStream = new FileOutputStream(outFileName);
+        // databasePath is joined with no separator, so it must end with one.
+        try (InputStream inputStream = context.getAssets().open("db.sqlite");
+             OutputStream outputStream = new FileOutputStream(DatabaseHelper.databasePath + "db.sqlite")) {
 
             byte[] buff = new byte[1024];
 

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cydaZa.guidefor.howto.database.DatabaseHelper;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,11 +57,16 @@ public class RulesTest {
         return activity.findViewById(R.id.noArticles).getVisibility() == View.VISIBLE;
     }
 
-    /** A finger's tap on the screen at the middle of where the view stands. */
-    static void tap(Activity activity, View view) {
+    /** The middle of where the view stands in its window. */
+    static float[] middle(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** A finger's tap on the screen at that point. */
+    static void tap(Activity activity, float[] point) {
+        float x = point[0], y = point[1];
         View window = activity.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
@@ -66,6 +77,15 @@ public class RulesTest {
         menu(details).performIdentifierAction(R.id.action_Favorite, 0);
     }
 
+    /** Toggles the favorite of two articles in Details while the screen is behind it. */
+    static void toggleTwoFavoritesBehind(ActivityController<?> screen) {
+        screen.pause();
+        toggleFavorite(launch(Details.class, article(1, "How to boil an egg")));
+        toggleFavorite(launch(Details.class, article(2, "How to cook rice")));
+        screen.resume();
+        idle();
+    }
+
     @Test
     public void searchNarrowsCategoriesAndArticlesAndShowsTheEmptyView() {
         ListCategories categories = launch(ListCategories.class, "All categories");
@@ -74,16 +94,20 @@ public class RulesTest {
         assertFalse(emptyViewShown(categories));
         search(categories, "no such thing");
         assertTrue(emptyViewShown(categories));
+        assertEquals(0, rows(categories).getChildCount());
 
         ListArticles all = launch(ListArticles.class, "All articles");
         assertEquals(7, shownRows(all));
         search(all, "rice");
         assertEquals(1, shownRows(all));
+        search(all, "no such thing");
+        assertEquals(0, rows(all).getChildCount());
 
         ListArticles repair = launch(ListArticles.class,
                 new Intent(RuntimeEnvironment.getApplication(), ListArticles.class).putExtra("id_cat", 3));
         search(repair, "rice");
         assertTrue(emptyViewShown(repair));
+        assertEquals(0, rows(repair).getChildCount());
         search(repair, "door");
         assertFalse(emptyViewShown(repair));
         assertEquals(1, shownRows(repair));
@@ -97,23 +121,25 @@ public class RulesTest {
         ListView list = favorites.findViewById(R.id.listViewtest);
         assertTrue(emptyViewShown(favorites));
 
-        controller.pause();
-        toggleFavorite(launch(Details.class, article(1, "How to boil an egg")));
-        toggleFavorite(launch(Details.class, article(2, "How to cook rice")));
-        controller.resume();
-        idle();
+        toggleTwoFavoritesBehind(controller);
         assertFalse(emptyViewShown(favorites));
         assertEquals(2, list.getAdapter().getCount());
 
         search(favorites, "rice");
         assertEquals(1, list.getAdapter().getCount());
+        float[] oldRow = middle(list.getChildAt(0));
         search(favorites, "door");
         assertTrue(emptyViewShown(favorites));
-        tap(favorites, list.getChildAt(0));
+        assertEquals(0, list.getChildCount());
+        tap(favorites, oldRow);
         assertNull(nextStarted(favorites));
         search(favorites, "");
         assertFalse(emptyViewShown(favorites));
         assertEquals(2, list.getAdapter().getCount());
+
+        toggleTwoFavoritesBehind(controller);
+        assertTrue(emptyViewShown(favorites));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -200,6 +226,50 @@ public class RulesTest {
         consentRow.performClick();
         idle();
         assertTrue(consentForm().isShowing());
+    }
+
+    /** The consent service's answers for a user outside the EEA, or when its update fails. */
+    @Implements(ConsentInformation.class)
+    public static class ShadowConsentService {
+        static String failure;
+
+        @Implementation
+        protected void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
+            if (failure != null) {
+                listener.a(failure);
+            } else {
+                listener.a(ConsentStatus.UNKNOWN);
+            }
+        }
+
+        // Outside the EEA; a failed update leaves the location unknown, which counts as inside.
+        @Implementation
+        protected boolean e() {
+            return failure != null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowConsentService.class, instrumentedPackages = "com.google.ads.consent")
+    public void consentCallersHearBackOutsideTheEeaAndWhenTheUpdateFails() {
+        final Boolean[] heard = {null};
+        AdConsentManager.EeaCallback callback = new AdConsentManager.EeaCallback() {
+            @Override
+            public void onEeaChecked(boolean isInEea) {
+                heard[0] = isInEea;
+            }
+        };
+        ShadowConsentService.failure = null;
+        SettingsActivity settings = launch(SettingsActivity.class, "Settings");
+        settings.consentForm.loadConsentStatus(callback);
+        assertEquals(Boolean.FALSE, heard[0]);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        ShadowConsentService.failure = "no network";
+        SettingsActivity offline = launch(SettingsActivity.class, "Settings");
+        assertEquals(1.0f, offline.findViewById(R.id.about_consent).getAlpha(), 0.001f);
+        offline.consentForm.loadConsentStatus(callback);
+        assertEquals(Boolean.TRUE, heard[0]);
     }
 
     @Test
