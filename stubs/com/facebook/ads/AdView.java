@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's banner (the SDK can't be had here): loading fills it
-// at once with a plain placeholder.
+// Stand-in for Facebook Audience Network's banner (no served version of the SDK has the calls this
+// app makes): loading fills it at once with a plain placeholder.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class AdView extends TextView implements b {
+public class AdView extends TextView implements Ad {
 
     public AdView(Context context, String placementId) {
         super(context);

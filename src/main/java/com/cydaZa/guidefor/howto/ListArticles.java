@@ -24,10 +24,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.d;
-import com.facebook.ads.u;
-import com.facebook.ads.x;
-import com.facebook.ads.y;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.cydaZa.guidefor.howto.adapter.DrawableListAdapter;
@@ -81,7 +82,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
     InterstitialAd interstitialAd;
     public static LinearLayout adLayout;
     public static Activity activity;
-    public x nativeAd;
+    public NativeAd nativeAd;
 
     int backIcon;
     int backIconRtl;
@@ -167,42 +168,42 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
     }
 
     private void loadNativeAd() {
-        nativeAd = new x(this, com.cydaZa.guidefor.howto.AdConfigActivity.facebookPlacementIdA);
+        nativeAd = new NativeAd(this, com.cydaZa.guidefor.howto.AdConfigActivity.facebookPlacementIdA);
 
         // Set a listener to get notified when the ad was loaded.
-        nativeAd.a(new u() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
 
                 if (nativeAd != null) {
-                    nativeAd.t();
+                    nativeAd.unregisterView();
                 }
                 // Create native UI using the ad metadata.
-                View adView = y.a(ListArticles.this, nativeAd,
-                        y.a.HEIGHT_120);
+                View adView = NativeAdView.render(ListArticles.this, nativeAd,
+                        NativeAdView.Type.HEIGHT_120);
                 // Add the Native Ad View to your ad container.
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.NativeadView);
                 adContainer.addView(adView);
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
         });
         //loading the ad.
-        nativeAd.j();
+        nativeAd.loadAd();
     }
 
     @Override

@@ -23,10 +23,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.d;
-import com.facebook.ads.u;
-import com.facebook.ads.x;
-import com.facebook.ads.y;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.cydaZa.guidefor.howto.adapter.CategoryAdapter;
@@ -92,7 +93,7 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
     int homeUpIconRtl;
 
 
-    public x nativeAd;
+    public NativeAd nativeAd;
     private boolean dataLoaded = false;
 
     @Override
@@ -184,30 +185,30 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
     }
 
     /**
-     * Creates the native ad with AdConfigActivity.facebookPlacementIdA. Only the first a callback
-     * acts; the others are empty.
+     * Creates the native ad with AdConfigActivity.facebookPlacementIdA. Only onAdLoaded acts; the other
+     * callbacks are empty.
      */
     private void loadNativeAd() {
 
-        nativeAd = new x(this, AdConfigActivity.facebookPlacementIdA);
-        nativeAd.a(new u() {
+        nativeAd = new NativeAd(this, AdConfigActivity.facebookPlacementIdA);
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeAd != null) {
-                    nativeAd.t();
+                    nativeAd.unregisterView();
                 }
 
 
                 // Each call of this callback appends another view to NativeadView, and nothing
                 // here removes earlier ones.
-                View adView = y.a(ListCategories.this, nativeAd, y.a.HEIGHT_120);
+                View adView = NativeAdView.render(ListCategories.this, nativeAd, NativeAdView.Type.HEIGHT_120);
 
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.NativeadView);
                 nativeAdContainer.addView(adView);
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
@@ -215,21 +216,21 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
 
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
-        nativeAd.j();
+        nativeAd.loadAd();
     }
 
     /**

@@ -10,12 +10,12 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.d;
-import com.facebook.ads.l;
-import com.facebook.ads.o;
-import com.facebook.ads.u;
-import com.facebook.ads.x;
-import com.facebook.ads.y;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.cydaZa.guidefor.howto.ads.AdManager;
@@ -70,8 +70,8 @@ public class MainActivity extends AppCompatActivity {
     public static String fbAdPlacementIdO = "YOUR_FB_PLACEMENT_ID_5";
     public static String fbAdPlacementIdP = "YOUR_FB_PLACEMENT_ID_6";
 
-    public x nativeAd;
-    private l fbInterstitialAd;
+    public NativeAd nativeAd;
+    private com.facebook.ads.InterstitialAd fbInterstitialAd;
     InterstitialAd interstitialAd;
 
     public static String jsonFormat = "JSON";
@@ -133,35 +133,35 @@ public class MainActivity extends AppCompatActivity {
         loadInterstitialAd();
 
         // Facebook audience network interstitial ad
-        fbInterstitialAd = new l(this, AdConfigActivity.facebookPlacementIdC);
-        fbInterstitialAd.a(new o() {
+        fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, AdConfigActivity.facebookPlacementIdC);
+        fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
-                fbInterstitialAd.b();
+            public void onAdLoaded(Ad ad) {
+                fbInterstitialAd.show();
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, d adError) {
-                Toast.makeText(MainActivity.this, "Error: " + adError.b(), Toast.LENGTH_LONG).show();
+            public void onError(Ad ad, AdError adError) {
+                Toast.makeText(MainActivity.this, "Error: " + adError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
-
-            }
-
-            @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
@@ -180,15 +180,15 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadNativeAd()
     {
-        nativeAd = new x(this, AdConfigActivity.facebookPlacementIdA);
+        nativeAd = new NativeAd(this, AdConfigActivity.facebookPlacementIdA);
 
-        nativeAd.a(new u() {
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(Ad ad) {
                 if (nativeAd != null) {
-                    nativeAd.t();
+                    nativeAd.unregisterView();
                 }
-                View adView = y.a(MainActivity.this, nativeAd, y.a.HEIGHT_120);
+                View adView = NativeAdView.render(MainActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 // This local adContainer shadows the static banner field. The native view goes
                 // into NativeadView, and unitads is left alone.
                 LinearLayout adContainer = findViewById(R.id.NativeadView);
@@ -197,27 +197,27 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
-        nativeAd.j();
+        nativeAd.loadAd();
     }
 
     /**
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
         AppRater.countLaunchAndPrompt(this);
     }
 }

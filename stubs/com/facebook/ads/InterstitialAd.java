@@ -1,5 +1,6 @@
-// Stand-in for Facebook Audience Network's interstitial (the SDK can't be had here): loaded at
-// once, shown as a plain full-screen placeholder that a tap or back closes.
+// Stand-in for Facebook Audience Network's interstitial (no served version of the SDK has the calls
+// this app makes): loaded at once, shown as a plain full-screen placeholder that a tap or back
+// closes.
 package com.facebook.ads;
 
 import android.app.Dialog;
@@ -10,27 +11,25 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public class l implements b {
+public class InterstitialAd implements Ad {
     private final Context context;
-    private o listener;
+    private InterstitialAdListener listener;
 
-    public l(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.context = context;
     }
 
-    public void a(o listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    // Load
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
-    // Show
-    public void b() {
+    public void show() {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView view = new TextView(context);
         view.setText("Ad");
@@ -47,13 +46,13 @@ public class l implements b {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (listener != null) {
-                    listener.e(l.this);
+                    listener.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });
         dialog.show();
         if (listener != null) {
-            listener.d(this);
+            listener.onInterstitialDisplayed(this);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's native ad renderer (the SDK can't be had here):
-// a plain placeholder view of the requested height.
+// Stand-in for Facebook Audience Network's native ad renderer (no served version of the SDK has the
+// calls this app makes): a plain placeholder view of the requested height.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,18 +8,18 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public class y {
-    public enum a {
+public class NativeAdView {
+    public enum Type {
         HEIGHT_120(120);
 
         final int height;
 
-        a(int height) {
+        Type(int height) {
             this.height = height;
         }
     }
 
-    public static View a(Context context, x ad, a type) {
+    public static View render(Context context, NativeAd ad, Type type) {
         TextView view = new TextView(context);
         view.setText("Ad");
         view.setGravity(Gravity.CENTER);
