@@ -15,13 +15,12 @@ public class ConsentForm {
         this.options = options;
     }
 
-    // Load: there is nothing to fetch.
-    public void a() {
-        options.listener.a();
+    // There is nothing to fetch.
+    public void load() {
+        options.listener.onConsentFormLoaded();
     }
 
-    // Show
-    public void b() {
+    public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(options.context)
                 .setTitle("Ads consent")
                 .setMessage("We show ads to keep this app free. Choose how they may use your data."
@@ -34,15 +33,15 @@ public class ConsentForm {
             dialog.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
         }
         dialog.show();
-        options.listener.b();
+        options.listener.onConsentFormOpened();
     }
 
     private DialogInterface.OnClickListener choice(final ConsentStatus status) {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ConsentInformation.a(options.context).setStatus(status);
-                options.listener.a(status, false);
+                ConsentInformation.getInstance(options.context).setStatus(status);
+                options.listener.onConsentFormClosed(status, false);
             }
         };
     }
@@ -59,24 +58,22 @@ public class ConsentForm {
             this.privacyUrl = privacyUrl;
         }
 
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        // With the personalized ads option
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        // With the non-personalized ads option
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

@@ -1,13 +1,12 @@
-// Stand-in for Google's consent SDK (it can't be had here): a() loaded, a(reason) error,
-// b() opened, a(status, adFree) closed.
+// Stand-in for Google's consent SDK (it can't be had here).
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    public abstract void a();
+    public abstract void onConsentFormLoaded();
 
-    public abstract void a(String reason);
+    public abstract void onConsentFormError(String reason);
 
-    public abstract void b();
+    public abstract void onConsentFormOpened();
 
-    public abstract void a(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+    public abstract void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 }

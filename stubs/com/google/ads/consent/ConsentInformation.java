@@ -14,25 +14,23 @@ public class ConsentInformation {
         prefs = context.getApplicationContext().getSharedPreferences("consent_information", Context.MODE_PRIVATE);
     }
 
-    public static ConsentInformation a(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
-    // Test device id: there is no server to tell it to.
-    public void a(String deviceId) {
+    // There is no server to tell the test device to.
+    public void addTestDevice(String deviceId) {
     }
 
-    // Debug geography: the location is already treated as in the EEA.
-    public void a(DebugGeography geography) {
+    // The location is already treated as in the EEA.
+    public void setDebugGeography(DebugGeography geography) {
     }
 
-    // Status request for the publisher ids
-    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.a(ConsentStatus.valueOf(prefs.getString(statusKey, ConsentStatus.UNKNOWN.name())));
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        listener.onConsentInfoUpdated(ConsentStatus.valueOf(prefs.getString(statusKey, ConsentStatus.UNKNOWN.name())));
     }
 
-    // In the EEA or unknown
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 

@@ -164,24 +164,24 @@ public class AdConsentManager {
      */
     private void updateConsentInfo(final ConsentUpdateCallback callback) {
 
-        final ConsentInformation consentInformation = ConsentInformation.a(this.context);
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(this.context);
 
         if (this.debugMode) {
             // debugLocation is filled only by the builder in debug mode. When it is empty, that
             // call is skipped.
             if (!this.debugLocation.isEmpty())
-                consentInformation.a(this.debugLocation);
-            consentInformation.a(DebugGeography.DEBUG_GEOGRAPHY_EEA);
+                consentInformation.addTestDevice(this.debugLocation);
+            consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         }
-        consentInformation.a(
+        consentInformation.requestConsentInfoUpdate(
                 new String[]{this.publisherId},
                 new ConsentInfoUpdateListener() {
-                    public void a(ConsentStatus consentStatus) {
+                    public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                         if (callback != null)
                             callback.onStatusUpdate(consentInformation, consentStatus);
                     }
 
-                    public void a(String reason) {
+                    public void onFailedToUpdateConsentInfo(String reason) {
                         callback.onUpdateFailed(consentInformation, reason);
                     }
                 });
@@ -199,7 +199,7 @@ public class AdConsentManager {
             @Override
             public void onStatusUpdate(ConsentInformation consentInfo, ConsentStatus status) {
 
-                callback.onResult(consentInfo.e());
+                callback.onResult(consentInfo.isRequestLocationInEeaOrUnknown());
             }
 
             @Override
@@ -224,7 +224,7 @@ public class AdConsentManager {
         this.updateConsentInfo(new ConsentUpdateCallback() {
             @Override
             public void onStatusUpdate(ConsentInformation consentInfo, ConsentStatus status) {
-                if (consentInfo.e())
+                if (consentInfo.isRequestLocationInEeaOrUnknown())
                     showConsentForm(new ConsentFormCallback() {
                         @Override
                         public void onConsentFormClosed(boolean isUserInEea, int status) {
@@ -232,18 +232,18 @@ public class AdConsentManager {
                         }
                     });
                 else
-                    callback.onEeaChecked(consentInfo.e());
+                    callback.onEeaChecked(consentInfo.isRequestLocationInEeaOrUnknown());
                 // Runs as soon as the form is requested, before the user answers it.
-                setUserStatus(consentInfo.e());
+                setUserStatus(consentInfo.isRequestLocationInEeaOrUnknown());
             }
 
             @Override
             public void onUpdateFailed(ConsentInformation consentInfo, String e) {
                 if (debugMode)
                     Log.d(logTag, "Failed to update: " + e);
-                // Even on failure, stores whatever e() holds at that moment.
-                setUserStatus(consentInfo.e());
-                callback.onEeaChecked(consentInfo.e());
+                // Even on failure, stores whatever the location check holds at that moment.
+                setUserStatus(consentInfo.isRequestLocationInEeaOrUnknown());
+                callback.onEeaChecked(consentInfo.isRequestLocationInEeaOrUnknown());
             }
         });
     }
@@ -259,15 +259,16 @@ public class AdConsentManager {
         this.updateConsentInfo(new ConsentUpdateCallback() {
             @Override
             public void onStatusUpdate(ConsentInformation consentInfo, ConsentStatus status) {
-                // UNKNOWN shows the form only when e() is true, and otherwise enables personalized
-                // ads. NON_PERSONALIZED disables them. Every other status enables them.
+                // UNKNOWN shows the form only inside the EEA or an unknown location, and otherwise
+                // enables personalized ads. NON_PERSONALIZED disables them. Every other status
+                // enables them.
                 switch (status) {
                     case UNKNOWN:
                         if (debugMode) {
                             Log.d(logTag, "Unknown Consent");
-                            Log.d(logTag, "User location within EEA: " + consentInfo.e());
+                            Log.d(logTag, "User location within EEA: " + consentInfo.isRequestLocationInEeaOrUnknown());
                         }
-                        if (consentInfo.e())
+                        if (consentInfo.isRequestLocationInEeaOrUnknown())
                             showConsentForm(new ConsentFormCallback() {
                                 @Override
                                 public void onConsentFormClosed(boolean isUserInEea, int status) {
@@ -276,27 +277,27 @@ public class AdConsentManager {
                             });
                         else {
                             enablePersonalizedAds();
-                            callback.onEeaChecked(consentInfo.e());
+                            callback.onEeaChecked(consentInfo.isRequestLocationInEeaOrUnknown());
                         }
                         break;
                     case NON_PERSONALIZED:
                         disablePersonalizedAds();
-                        callback.onEeaChecked(consentInfo.e());
+                        callback.onEeaChecked(consentInfo.isRequestLocationInEeaOrUnknown());
                         break;
                     default:
                         enablePersonalizedAds();
-                        callback.onEeaChecked(consentInfo.e());
+                        callback.onEeaChecked(consentInfo.isRequestLocationInEeaOrUnknown());
                 }
                 // Stored after every branch, including the one that only starts the form.
-                setUserStatus(consentInfo.e());
+                setUserStatus(consentInfo.isRequestLocationInEeaOrUnknown());
             }
 
             @Override
             public void onUpdateFailed(ConsentInformation consentInfo, String e) {
                 if (debugMode)
                     Log.d(logTag, "Failed to update: " + e);
-                setUserStatus(consentInfo.e());
-                callback.onEeaChecked(consentInfo.e());
+                setUserStatus(consentInfo.isRequestLocationInEeaOrUnknown());
+                callback.onEeaChecked(consentInfo.isRequestLocationInEeaOrUnknown());
             }
         });
     }
@@ -316,18 +317,18 @@ public class AdConsentManager {
         }
 
         consentForm = new ConsentForm.Builder(this.context, privacyUrl)
-                .a(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         if (debugMode)
                             Log.d(logTag, "Consent Form is loaded!");
                         // Uses the consentForm field, which is assigned by the builder chain
-                        // before the form's own a() call at the end of this method.
-                        consentForm.b();
+                        // before the form's own load() call at the end of this method.
+                        consentForm.show();
                     }
 
                     @Override
-                    public void a(String reason) {
+                    public void onConsentFormError(String reason) {
                         if (debugMode)
                             Log.d(logTag, "Consent Form ERROR: " + reason);
 
@@ -344,13 +345,13 @@ public class AdConsentManager {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                         if (debugMode)
                             Log.d(logTag, "Consent Form is opened!");
                     }
 
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         if (debugMode)
                             Log.d(logTag, "Consent Form Closed!");
 
@@ -406,11 +407,11 @@ public class AdConsentManager {
 
                     }
                 })
-                .a()
-                .b()
-                .c();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
-        consentForm.a();
+        consentForm.load();
     }
 
 

@@ -234,17 +234,17 @@ public class RulesTest {
         static String failure;
 
         @Implementation
-        protected void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        protected void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
             if (failure != null) {
-                listener.a(failure);
+                listener.onFailedToUpdateConsentInfo(failure);
             } else {
-                listener.a(ConsentStatus.UNKNOWN);
+                listener.onConsentInfoUpdated(ConsentStatus.UNKNOWN);
             }
         }
 
         // Outside the EEA; a failed update leaves the location unknown, which counts as inside.
         @Implementation
-        protected boolean e() {
+        protected boolean isRequestLocationInEeaOrUnknown() {
             return failure != null;
         }
     }
