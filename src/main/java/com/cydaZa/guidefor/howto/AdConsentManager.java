@@ -446,7 +446,7 @@ public class AdConsentManager {
          *
          * @return the configured AdConsentManager
          */
-        public AdConsentManager build2() {
+        public AdConsentManager build() {
             // logTag and debugLocation are carried over only on the debug path. The plain
             // constructor keeps its defaults.
             AdConsentManager consentSdk;

@@ -152,7 +152,6 @@ public class AppRater {
                         }
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 }

@@ -107,12 +107,12 @@ public class Details extends AppCompatActivity {
                 return false;
             }
         });
-        String aaa=getIntent().getStringExtra("detail");
+        String detail=getIntent().getStringExtra("detail");
         // The detail text is wrapped in a full HTML page with a null base URL. The viewport meta
         // fits the page to the device width and disables zoom, and the 60px bottom padding leaves
         // blank space after the last paragraph.
         webView.loadDataWithBaseURL(null, "<html><head><meta name='viewport' content='width=device-width, user-scalable=no' ><style>"
-                + "body {line-height: 170%;text-align:justify;}</style></head><body style='padding-bottom:60px'>" +aaa+"</body></html>", "text/html", "UTF-8", null);
+                + "body {line-height: 170%;text-align:justify;}</style></head><body style='padding-bottom:60px'>" +detail+"</body></html>", "text/html", "UTF-8", null);
 
         dbHelper = new DatabaseHelper(this);
 

@@ -78,7 +78,7 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
     public static String jsonServerControlKey = "json-server-control";
 
 
-    private RecyclerView articleList;
+    private RecyclerView categoryList;
     private DatabaseHelper databaseHelper;
     private CategoryAdapter categoriesAdapter;
     private ArrayList<Object> categories;
@@ -141,9 +141,9 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
         getPackageName();
 
         databaseHelper = new DatabaseHelper(this);
-        articleList = (RecyclerView) findViewById(R.id.listViewtest);
-        articleList.setHasFixedSize(true);
-        articleList.setLayoutManager(new LinearLayoutManager(this));
+        categoryList = (RecyclerView) findViewById(R.id.listViewtest);
+        categoryList.setHasFixedSize(true);
+        categoryList.setLayoutManager(new LinearLayoutManager(this));
 
         // The existence check and the copy target (DatabaseHelper.databasePath plus "db.sqlite")
         // must resolve to the same file, otherwise the copy repeats on every start.
@@ -255,7 +255,7 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
 
         categoriesAdapter = new CategoryAdapter(this, categories);
         categoriesAdapter.setOnItemClickListener(this);
-        articleList.setAdapter(categoriesAdapter);
+        categoryList.setAdapter(categoriesAdapter);
 
     }
 
@@ -301,11 +301,11 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
 
             categoriesAdapter = new CategoryAdapter(this, categories);
             categoriesAdapter.setOnItemClickListener(this);
-            articleList.setAdapter(categoriesAdapter);
+            categoryList.setAdapter(categoriesAdapter);
 
         } else {
             emptyView.setVisibility(View.VISIBLE);
-            articleList.setAdapter(null);
+            categoryList.setAdapter(null);
         }
     }
 

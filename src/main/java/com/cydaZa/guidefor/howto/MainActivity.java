@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
      * Static banner container; the most recently created MainActivity overwrites it.
      */
     public static LinearLayout adContainer;
-    AdConsentManager consentForm;
+    AdConsentManager consentManager;
 
     // Admob
     public static String adMobBaseUrl = "ca-app-pubhttps://";
@@ -101,13 +101,13 @@ public class MainActivity extends AppCompatActivity {
         // currentActivity, which would otherwise still be null or point at an older activity.
         currentActivity = this;
 
-        consentForm = new AdConsentManager.ConsentBuilder(this)
+        consentManager = new AdConsentManager.ConsentBuilder(this)
                 .setPrivacyUrl(AdConfigActivity.privacyPolicyUrl)
                 .setPublisherId(AdConfigActivity.adAppIdMain)
-                .build2();
+                .build();
 
         // Check consent status
-        consentForm.checkConsentStatus(new AdConsentManager.EeaCallback() {
+        consentManager.checkConsentStatus(new AdConsentManager.EeaCallback() {
             // The consent result is not used on this screen; the call only triggers the check.
             @Override
             public void onEeaChecked(boolean consent) {

@@ -45,8 +45,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     TextView versionView;
     Toolbar toolbar;
 
-    // Consent form
-    AdConsentManager consentForm;
+    // Consent manager
+    AdConsentManager consentManager;
 
     // Ads implementation
     public static LinearLayout adContainer;
@@ -112,10 +112,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setTitle(getIntent().getStringExtra("title"));
 
         // Invoke ConsentBuilder
-        consentForm = new AdConsentManager.ConsentBuilder(this)
+        consentManager = new AdConsentManager.ConsentBuilder(this)
                 .setPrivacyUrl(AdConfigActivity.privacyPolicyUrl)
                 .setPublisherId(AdConfigActivity.adAppIdMain)
-                .build2();
+                .build();
 
         adContainer = findViewById(R.id.unitads);
         AdManager.loadBannerAd(this, adContainer);
@@ -143,7 +143,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // The consent entry starts dimmed to 0.35 and has no click listener. The about_consent
         // case in onClick is reachable only after the callback reports true.
         aboutConsent.setAlpha((float) 0.35);
-        consentForm.checkConsentStatus(new AdConsentManager.EeaCallback() {
+        consentManager.checkConsentStatus(new AdConsentManager.EeaCallback() {
             @Override
             public void onEeaChecked(boolean consent) {
                 if (consent) {
@@ -197,8 +197,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // This opens privacyPolicyUrlAlt. If no app handles the URL, the tap silently does
                 // nothing.
                 try {
-                    Intent riO = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfigActivity.privacyPolicyUrlAlt));
-                    startActivity(riO);
+                    Intent moreApps = new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfigActivity.privacyPolicyUrlAlt));
+                    startActivity(moreApps);
                 } catch (ActivityNotFoundException ignored) {
                 }
                 break;
@@ -238,7 +238,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // Manage ads consent
             case R.id.about_consent:
                 // The result is ignored; the call only reopens the consent flow.
-                consentForm.loadConsentStatus(new AdConsentManager.EeaCallback() {
+                consentManager.loadConsentStatus(new AdConsentManager.EeaCallback() {
                     @Override
                     public void onEeaChecked(boolean consent) {
 

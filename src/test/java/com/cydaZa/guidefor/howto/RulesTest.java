@@ -261,14 +261,14 @@ public class RulesTest {
         };
         ShadowConsentService.failure = null;
         SettingsActivity settings = launch(SettingsActivity.class, "Settings");
-        settings.consentForm.loadConsentStatus(callback);
+        settings.consentManager.loadConsentStatus(callback);
         assertEquals(Boolean.FALSE, heard[0]);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         ShadowConsentService.failure = "no network";
         SettingsActivity offline = launch(SettingsActivity.class, "Settings");
         assertEquals(1.0f, offline.findViewById(R.id.about_consent).getAlpha(), 0.001f);
-        offline.consentForm.loadConsentStatus(callback);
+        offline.consentManager.loadConsentStatus(callback);
         assertEquals(Boolean.TRUE, heard[0]);
     }
 

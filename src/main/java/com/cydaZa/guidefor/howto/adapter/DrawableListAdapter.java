@@ -58,20 +58,20 @@ public class DrawableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder holder1 = (ItemViewHolder)holder;
+        ItemViewHolder itemHolder = (ItemViewHolder)holder;
 
         // Every item must be an Article whose image name matches a drawable resource. Otherwise
         // getIdentifier returns 0, and getDrawable(0) throws Resources.NotFoundException.
         String image = "@drawable/" + ((Article) items.get(position)).getImageName();
         int imageResource = context.getResources().getIdentifier(image, null, context.getPackageName());
         Drawable res = context.getResources().getDrawable(imageResource);
-        holder1.imageView.setImageDrawable(res);
+        itemHolder.imageView.setImageDrawable(res);
 
-        holder1.titleView.setText(((Article)items.get(position)).getTitle().trim());
+        itemHolder.titleView.setText(((Article)items.get(position)).getTitle().trim());
 
         // Plain text of the article's HTML description
         String description = Jsoup.parse(((Article) items.get(position)).getDescription()).body().text();
-        holder1.descriptionView.setText(description);
+        itemHolder.descriptionView.setText(description);
     }
 
     @Override
