@@ -51,9 +51,9 @@ public class AppRater {
 
     // Call this in function onBackPressed()
     public static void countLaunchAndPrompt(Context context) {
-        // Counters live in the "apprater" preferences file (mode 0). Once "dontshowagain" is true,
+        // Counters live in the private "apprater" preferences file. Once "dontshowagain" is true,
         // nothing is counted or shown, but no code here ever sets it.
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -114,7 +114,7 @@ public class AppRater {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AdConfigActivity.privacyContactEmail});
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Improvement");
                         emailIntent.setType("text/plain");

@@ -81,22 +81,22 @@ public class Details extends AppCompatActivity {
 
         setContentView(R.layout.activity_details);
         if (AdConfigActivity.consentRequired) {
-            adContainer = (LinearLayout) findViewById(R.id.unitadsFb);
+            adContainer = findViewById(R.id.unitadsFb);
             AdManager.loadFacebookBanner(this, adContainer);
         }
         // Find the toolbar view inside the activity layout
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Sets the Toolbar to act as the ActionBar for this Activity window.
         setSupportActionBar(toolbar);
         actionBar = getActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(homeIndicator);
-        AdManager.loadBannerAd(this, (LinearLayout) findViewById(R.id.Unit_Ads2));
+        AdManager.loadBannerAd(this, findViewById(R.id.Unit_Ads2));
         setTitle(getIntent().getStringExtra("title"));
         // A missing "id" extra gives 0, and the favorite calls then work on id 0.
         articleId = getIntent().getIntExtra("id", 0);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setLoadWithOverviewMode(true);
@@ -133,10 +133,10 @@ public class Details extends AppCompatActivity {
     /**
      * setLayoutDirection exists from API 17, so older devices skip it.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setRtlLayoutDirection() {
         // Force RTL layout direction on API 17+
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }

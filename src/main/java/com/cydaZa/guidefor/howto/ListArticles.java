@@ -113,9 +113,9 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
             loadNativeAd();
         }
 
-        adLayout = (LinearLayout) findViewById(R.id.unitads);
+        adLayout = findViewById(R.id.unitads);
         AdManager.loadBannerAd(ListArticles.this, adLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -124,7 +124,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
         setTitle(getIntent().getStringExtra("title"));
         dbHelper = new DatabaseHelper(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.listViewtest);
+        recyclerView = findViewById(R.id.listViewtest);
         // use a linear layout manager
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -155,7 +155,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
             }
         });
         loadInterstitialAd();
-        emptyView = (LinearLayout) findViewById(R.id.noArticles);
+        emptyView = findViewById(R.id.noArticles);
         articles = new ArrayList<Object>();
         categoryId = getIntent().getIntExtra("id_cat", 0);
         // An id_cat of 0, including a missing extra, means all articles; the search listener uses
@@ -182,7 +182,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
                 View adView = NativeAdView.render(ListArticles.this, nativeAd,
                         NativeAdView.Type.HEIGHT_120);
                 // Add the Native Ad View to your ad container.
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.NativeadView);
+                LinearLayout adContainer = findViewById(R.id.NativeadView);
                 adContainer.addView(adView);
             }
 
@@ -245,10 +245,10 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
     /**
      * setLayoutDirection needs API 17, so the call is skipped below it.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void setRtlLayoutDirection() {
         // Force RTL layout direction on API 17+
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
     }
@@ -356,7 +356,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
         ((EditText)searchView.findViewById(R.id.search_src_text)).setTextColor(Color.WHITE);
         ((EditText)searchView.findViewById(R.id.search_src_text)).setHintTextColor(Color.WHITE);
 
-        ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_clear);
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));

@@ -124,10 +124,10 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
             loadNativeAd();
         }
 
-        adContainer = (LinearLayout)findViewById(R.id.unitads);
+        adContainer = findViewById(R.id.unitads);
         AdManager.loadBannerAd(this , adContainer);
 
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Must come before getSupportActionBar, which returns the bar installed here.
         setSupportActionBar(toolbar);
 
@@ -141,7 +141,7 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
         getPackageName();
 
         databaseHelper = new DatabaseHelper(this);
-        categoryList = (RecyclerView) findViewById(R.id.listViewtest);
+        categoryList = findViewById(R.id.listViewtest);
         categoryList.setHasFixedSize(true);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -175,7 +175,7 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
 
         loadInterstitialAd();
 
-        emptyView = (LinearLayout) findViewById(R.id.noArticles);
+        emptyView = findViewById(R.id.noArticles);
 
         dataLoaded = true;
 
@@ -203,7 +203,7 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
                 // here removes earlier ones.
                 View adView = NativeAdView.render(ListCategories.this, nativeAd, NativeAdView.Type.HEIGHT_120);
 
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.NativeadView);
+                LinearLayout nativeAdContainer = findViewById(R.id.NativeadView);
                 nativeAdContainer.addView(adView);
             }
 

@@ -117,7 +117,7 @@ public class ListFavoriteArticles extends AppCompatActivity {
             loadNativeAd();
         }
 
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Must come before getSupportActionBar, which returns the bar installed here.
         setSupportActionBar(toolbar);
 
@@ -132,7 +132,7 @@ public class ListFavoriteArticles extends AppCompatActivity {
         getPackageName();
 
         databaseHelper = new DatabaseHelper(this);
-        articleListView = (ListView) findViewById(R.id.listViewtest);
+        articleListView = findViewById(R.id.listViewtest);
 
         // The database is copied from assets only when the file is absent. The check path and the
         // copy target must point at the same file, or the copy repeats on every start.
@@ -150,7 +150,7 @@ public class ListFavoriteArticles extends AppCompatActivity {
         }
 
         // Unlike ListCategories, the banner loads only after the database check passes.
-        adContainer = (LinearLayout)findViewById(R.id.unitads);
+        adContainer = findViewById(R.id.unitads);
         AdManager.loadBannerAd(this, adContainer);
 
         interstitialAd = new InterstitialAd(this);
@@ -166,7 +166,7 @@ public class ListFavoriteArticles extends AppCompatActivity {
 
         loadInterstitialAd();
 
-        emptyView = (LinearLayout) findViewById(R.id.noArticles);
+        emptyView = findViewById(R.id.noArticles);
 
         // onResume runs right after onCreate and calls refreshFavorites again, so the first start
         // queries favorites twice.
@@ -195,7 +195,7 @@ public class ListFavoriteArticles extends AppCompatActivity {
                 // here removes earlier ones.
                 View adView = NativeAdView.render(ListFavoriteArticles.this, nativeAd, NativeAdView.Type.HEIGHT_120);
 
-                LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.NativeadView);
+                LinearLayout nativeAdContainer = findViewById(R.id.NativeadView);
                 nativeAdContainer.addView(adView);
             }
 

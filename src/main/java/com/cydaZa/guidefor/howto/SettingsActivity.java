@@ -142,15 +142,15 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         aboutConsent = findViewById(R.id.about_consent);
         // The consent entry starts dimmed to 0.35 and has no click listener. The about_consent
         // case in onClick is reachable only after the callback reports true.
-        aboutConsent.setAlpha((float) 0.35);
+        aboutConsent.setAlpha(0.35f);
         consentManager.checkConsentStatus(new AdConsentManager.EeaCallback() {
             @Override
             public void onEeaChecked(boolean consent) {
                 if (consent) {
-                    aboutConsent.setAlpha((float) 1.0);
+                    aboutConsent.setAlpha(1.0f);
                     aboutConsent.setOnClickListener(SettingsActivity.this);
                 } else {
-                    aboutConsent.setAlpha((float) 0.35);
+                    aboutConsent.setAlpha(0.35f);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         aboutPrivacy.setOnClickListener(this);
     }
 
-    @TargetApi(17)
+    @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceRtlLayout() {
         // setLayoutDirection exists from API 17 (JELLY_BEAN_MR1); older devices keep their default
         // direction.
@@ -216,7 +216,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case R.id.about_contact:
                 // The handlers for a text/plain SEND are queried first so one can be chosen
                 // explicitly.
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { AdConfigActivity.privacyContactEmail });
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Improvement");
                 emailIntent.setType("text/plain");

@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemVi
 
         public ItemViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(android.R.id.text1);
+            nameView = view.findViewById(android.R.id.text1);
             view.setOnClickListener(this);
         }
 

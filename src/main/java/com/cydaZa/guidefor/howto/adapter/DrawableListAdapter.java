@@ -101,14 +101,14 @@ public class DrawableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ItemViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView)view.findViewById(R.id.imageView1);
-            titleView = (TextView)view.findViewById(R.id.textView1);
+            imageView = view.findViewById(R.id.imageView1);
+            titleView = view.findViewById(R.id.textView1);
             titleView.setTypeface(boldTypeface);
 
-            descriptionView = (TextView)view.findViewById(R.id.description);
+            descriptionView = view.findViewById(R.id.description);
             descriptionView.setTypeface(boldTypeface);
 
-            TextView readMoreView = (TextView)view.findViewById(R.id.textView2);
+            TextView readMoreView = view.findViewById(R.id.textView2);
             readMoreView.setTypeface(lightTypeface);
 
             view.setOnClickListener(this);
