@@ -154,7 +154,6 @@ public class Details extends AppCompatActivity {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
             Log.w("MainActivity","DB copied");
             return true;
         } catch(Exception e) {

@@ -168,7 +168,7 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
     }
 
     private void loadNativeAd() {
-        nativeAd = new NativeAd(this, com.cydaZa.guidefor.howto.AdConfigActivity.facebookPlacementIdA);
+        nativeAd = new NativeAd(this, AdConfigActivity.facebookPlacementIdA);
 
         // Set a listener to get notified when the ad was loaded.
         nativeAd.setAdListener(new NativeAdListener() {
@@ -327,7 +327,6 @@ public class ListArticles extends AppCompatActivity implements DrawableListAdapt
                 outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
             Log.w("MainActivity2","DB copied");
             return true;
         } catch(Exception e) {

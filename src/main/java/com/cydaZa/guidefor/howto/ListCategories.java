@@ -185,8 +185,8 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
     }
 
     /**
-     * Creates the native ad with AdConfigActivity.facebookPlacementIdA. Only onAdLoaded acts; the other
-     * callbacks are empty.
+     * Creates the native ad with AdConfigActivity.facebookPlacementIdA. Only onAdLoaded acts; the
+     * other callbacks are empty.
      */
     private void loadNativeAd() {
 
@@ -330,7 +330,6 @@ public class ListCategories extends AppCompatActivity implements CategoryAdapter
             }
 
             outputStream.flush();
-            outputStream.close();
 
             Log.w("MainActivity2","DB copied");
             return true;

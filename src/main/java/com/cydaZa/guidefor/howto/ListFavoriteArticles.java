@@ -177,8 +177,8 @@ public class ListFavoriteArticles extends AppCompatActivity {
     }
 
     /**
-     * Creates the native ad with AdConfigActivity.facebookPlacementIdA. Only onAdLoaded acts; the other
-     * callbacks are empty.
+     * Creates the native ad with AdConfigActivity.facebookPlacementIdA. Only onAdLoaded acts; the
+     * other callbacks are empty.
      */
     private void loadNativeAd() {
 
@@ -300,7 +300,6 @@ public class ListFavoriteArticles extends AppCompatActivity {
             }
 
             outputStream.flush();
-            outputStream.close();
 
             Log.w("MainActivity2","DB copied");
             return true;
